@@ -279,10 +279,11 @@ implements AdsListener {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
         if (currentState == stateGame) {
-            // Once both sides have thrown six darts, the totals are added onto userScore and
-            // computerScore. They must start at zero, as resetGame leaves them. Clearing aiming
-            // keeps the board block below from drawing in this frame.
-            if (this.userChance == 6 && this.computerChance == 6) {
+            // Once both sides have thrown six darts and the last popup has recorded its score,
+            // the totals are added onto userScore and computerScore. They must start at zero, as
+            // resetGame leaves them. Clearing aiming keeps the board block below from drawing in
+            // this frame.
+            if (this.userChance == 6 && this.computerChance == 6 && !showScorePopup) {
                 System.out.println(new StringBuffer().append("userchance").append(this.userChance).toString());
                 System.out.println(new StringBuffer().append("computerchance").append(this.computerChance).toString());
                 for (int i = 0; i < 6; ++i) {
@@ -491,8 +492,9 @@ implements AdsListener {
             offset -= this.dartImage.getWidth();
             ++i;
         }
-        // Totals accumulate onto the existing fields, so they must be zero before this runs.
-        if (this.userChance == 6 && this.computerChance == 6) {
+        // Totals accumulate onto the existing fields, so they must be zero before this runs, and
+        // the last popup must have recorded its score.
+        if (this.userChance == 6 && this.computerChance == 6 && !showScorePopup) {
             for (i = 0; i < 6; ++i) {
                 this.userScore = this.userRoundScores[i] + this.userScore;
                 this.computerScore = this.computerRoundScores[i] + this.computerScore;

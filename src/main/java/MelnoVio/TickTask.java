@@ -1,0 +1,80 @@
+package MelnoVio;
+
+import java.util.TimerTask;
+
+/**
+ * The match flow, run every 100 ms by the canvas's timer: ends the ready and turn banners, flies
+ * the thrown dart, counts it, passes the turn and closes the score popup, then repaints. Paint
+ * does the rest: it moves the bars, marks the dart thrown and records the score.
+ */
+final class TickTask
+extends TimerTask {
+    /**
+     * Runs that a banner or the score popup stays up: one and a half seconds.
+     */
+    static final int WAIT_TICKS = 15;
+    private BallGameCanvas canvas;
+    private int waitTicks = 0;
+
+    TickTask(BallGameCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void run() {
+        BallGameCanvas canvas = this.canvas;
+        if (BallGameCanvas.currentState != BallGameCanvas.stateGame) {
+            this.waitTicks = 0;
+            BallGameCanvas.arrowSprite.setFrame(0);
+        } else if (BallGameCanvas.gameOver) {
+            // The ready banner, up once the rules' two pages are passed.
+            if (this.waited()) {
+                BallGameCanvas.gameOver = false;
+                BallGameCanvas.aiming = true;
+                BallGameCanvas.showTurnBanner = true;
+            }
+        } else if (!BallGameCanvas.aiming) {
+            // Paused: nothing moves until the board is back.
+        } else if (BallGameCanvas.showTurnBanner) {
+            if (this.waited()) {
+                BallGameCanvas.showTurnBanner = false;
+            }
+        } else if (BallGameCanvas.showScorePopup) {
+            if (this.waited()) {
+                BallGameCanvas.showScorePopup = false;
+                canvas.dartThrown = false;
+                canvas.dartPhase = 0;
+                BallGameCanvas.arrowSprite.setFrame(0);
+                if (canvas.turn == 1) {
+                    canvas.randomizeTargets();
+                }
+                BallGameCanvas.showTurnBanner = true;
+            }
+        } else if (canvas.dartThrown) {
+            BallGameCanvas.arrowSprite.nextFrame();
+            if (BallGameCanvas.arrowSprite.getFrame() == canvas.arrowFrames.length - 1) {
+                // Landed: paint's popup block records the score in slot chance - 1 of the side
+                // that threw, so the count goes up and the turn passes before the popup shows.
+                if (canvas.turn == 0) {
+                    ++canvas.userChance;
+                    canvas.turn = 1;
+                } else {
+                    ++canvas.computerChance;
+                    canvas.turn = 0;
+                }
+                BallGameCanvas.showScorePopup = true;
+            }
+        }
+        canvas.refreshScreen();
+    }
+
+    /**
+     * Counts one run of a wait; true, and the count back at zero, once the wait is over.
+     */
+    private boolean waited() {
+        if (++this.waitTicks < WAIT_TICKS) {
+            return false;
+        }
+        this.waitTicks = 0;
+        return true;
+    }
+}
