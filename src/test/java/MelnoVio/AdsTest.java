@@ -20,11 +20,8 @@ public class AdsTest {
 
     @Before
     public void startPhone() throws Exception {
-        ApplicationMidlet midlet = Phone.start();
-        this.canvas = midlet.canvas;
-        Phone.stopTimer(this.canvas);
+        this.canvas = Phone.start(false).canvas;
         this.placeholder = (Image) Phone.field(this.canvas, "adPlaceholderImage");
-        midlet.showMainMenu();
     }
 
     private static Vector ad(Image image, String link) {

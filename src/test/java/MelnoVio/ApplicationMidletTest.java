@@ -14,9 +14,8 @@ public class ApplicationMidletTest {
 
     @Before
     public void startPhone() throws Exception {
-        this.midlet = Phone.start();
+        this.midlet = Phone.start(true);
         this.canvas = this.midlet.canvas;
-        this.midlet.showMainMenu();
     }
 
     @Test

@@ -16,11 +16,8 @@ public class MatchTest {
 
     @Before
     public void startMatch() throws Exception {
-        ApplicationMidlet midlet = Phone.start();
-        this.canvas = midlet.canvas;
-        Phone.stopTimer(this.canvas);
+        this.canvas = Phone.start(false).canvas;
         this.task = new TickTask(this.canvas);
-        midlet.showMainMenu();
         this.canvas.keyPressed(-5);
         this.canvas.keyPressed(53);
         this.canvas.keyPressed(53);

@@ -15,10 +15,8 @@ public class MenuScreenTest {
 
     @Before
     public void startPhone() throws Exception {
-        this.midlet = Phone.start();
+        this.midlet = Phone.start(false);
         this.canvas = this.midlet.canvas;
-        Phone.stopTimer(this.canvas);
-        this.midlet.showMainMenu();
     }
 
     private boolean rulesShow() throws Exception {

@@ -17,10 +17,11 @@ final class Phone {
     }
 
     /**
-     * The running midlet, started on a 240x320 screen when none runs yet; returns once its canvas
-     * is shown, so that every repaint paints before refreshScreen returns.
+     * The running midlet in its main menu, started on a 240x320 screen when none runs yet; returns
+     * once its canvas is shown, so that every repaint paints before refreshScreen returns. Without
+     * timerTicks the canvas's timer never ticks, and a test runs the match flow itself.
      */
-    static ApplicationMidlet start() throws Exception {
+    static ApplicationMidlet start(boolean timerTicks) throws Exception {
         if (!(MIDletBridge.getCurrentMIDlet() instanceof ApplicationMidlet)) {
             Headless.main(new String[]{"--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system", "MelnoVio.ApplicationMidlet"});
         }
@@ -28,13 +29,14 @@ final class Phone {
         for (int i = 0; i < 400 && !midlet.canvas.isShown(); ++i) {
             Thread.sleep(5);
         }
+        if (!timerTicks) {
+            stopTimer(midlet.canvas);
+        }
+        midlet.showMainMenu();
         return midlet;
     }
 
-    /**
-     * Keeps the canvas's timer from ticking, so that a test runs the match flow itself.
-     */
-    static void stopTimer(BallGameCanvas canvas) throws Exception {
+    private static void stopTimer(BallGameCanvas canvas) throws Exception {
         Field field = BallGameCanvas.class.getDeclaredField("timer");
         field.setAccessible(true);
         if (field.get(canvas) == null) {

@@ -11,10 +11,8 @@ public class ResultScreenTest {
 
     @Before
     public void startPhone() throws Exception {
-        this.midlet = Phone.start();
+        this.midlet = Phone.start(false);
         this.canvas = this.midlet.canvas;
-        Phone.stopTimer(this.canvas);
-        this.midlet.showMainMenu();
     }
 
     /**

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class RulesTest {
     @Test
     public void rulesThenHelpThenReadyBannerThenTheBoardOnTheTimer() throws Exception {
-        BallGameCanvas canvas = Phone.start().canvas;
+        BallGameCanvas canvas = Phone.start(true).canvas;
         canvas.keyPressed(-5);
         assertEquals(Phone.colourOf(canvas, "ruleImage"), Phone.pixel(canvas, 120, 160));
         canvas.keyPressed(53);
