@@ -121,7 +121,6 @@ implements AdsListener {
     }
 
     public BallGameCanvas(ApplicationMidlet applicationMidlet) {
-        int[] sequence = new int[]{0, 1, 2, 3, 4};
         this.setFullScreenMode(true);
         // Writes the shared static field.
         this.topOffset = this.screenHeight <= 240 ? 15 : 0;
@@ -174,7 +173,7 @@ implements AdsListener {
         this.helpPage = 0;
         this.userScore = 0;
         this.computerScore = 0;
-        this.maxScoreText = Prefs.get((String)"MAXscore");
+        this.maxScoreText = Prefs.get("MAXscore");
         if (this.maxScoreText.length() != 0) {
             try {
                 Integer.parseInt(this.maxScoreText);
@@ -207,25 +206,25 @@ implements AdsListener {
      */
     private void loadImages() {
         try {
-            ImageScaler.scale(Image.createImage((String)"/res/item/background/bg.png"), screenWidth, screenHeight);
-            readyImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/ready.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            gameOverImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/gameover.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            pauseImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/pause.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.adPlaceholderImage = ImageScaler.scale(Image.createImage((String)"/res/add.png"), screenWidth, 50);
-            this.backgroundImage = ImageScaler.scale(Image.createImage((String)"/res/item/background/bg.png"), screenWidth, screenHeight);
-            this.helpImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/help.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.ruleImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/rule.png"), (int)(0.8083333333333333 * (double)screenWidth), (int)(0.5656250000000002 * (double)screenHeight));
-            this.computerTurnImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/computerturn.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.yourTurnImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/yourturn.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            youWinImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/youwin.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.boardImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/board.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.625 * (double)screenHeight));
-            this.scoreBoardImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/scoreborad.png"), screenWidth, (int)(0.109375 * (double)screenHeight));
-            this.shadowImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/shadowo.png"), (int)(0.20833333333333337 * (double)screenWidth), (int)(0.15625 * (double)screenHeight));
-            this.dartImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/dart.png"), (int)(0.09583333333333334 * (double)screenWidth), (int)(0.03125 * (double)screenHeight));
-            this.sidesImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/sides.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.03125 * (double)screenHeight));
-            this.sideImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/sides1.png"), (int)(0.04166666666666666 * (double)screenWidth), (int)(0.625 * (double)screenHeight));
-            this.barImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/bar.png"), (int)(0.0625 * (double)screenWidth), (int)(0.046875 * (double)screenHeight));
-            tieImage = ImageScaler.scale(Image.createImage((String)"/res/item/decorator/tie.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
+            ImageScaler.scale(Image.createImage("/res/item/background/bg.png"), screenWidth, screenHeight);
+            readyImage = ImageScaler.scale(Image.createImage("/res/item/decorator/ready.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            gameOverImage = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            pauseImage = ImageScaler.scale(Image.createImage("/res/item/decorator/pause.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.adPlaceholderImage = ImageScaler.scale(Image.createImage("/res/add.png"), screenWidth, 50);
+            this.backgroundImage = ImageScaler.scale(Image.createImage("/res/item/background/bg.png"), screenWidth, screenHeight);
+            this.helpImage = ImageScaler.scale(Image.createImage("/res/item/decorator/help.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.ruleImage = ImageScaler.scale(Image.createImage("/res/item/decorator/rule.png"), (int)(0.8083333333333333 * screenWidth), (int)(0.5656250000000002 * screenHeight));
+            this.computerTurnImage = ImageScaler.scale(Image.createImage("/res/item/decorator/computerturn.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.yourTurnImage = ImageScaler.scale(Image.createImage("/res/item/decorator/yourturn.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            youWinImage = ImageScaler.scale(Image.createImage("/res/item/decorator/youwin.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.boardImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/board.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.625 * screenHeight));
+            this.scoreBoardImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/scoreborad.png"), screenWidth, (int)(0.109375 * screenHeight));
+            this.shadowImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/shadowo.png"), (int)(0.20833333333333337 * screenWidth), (int)(0.15625 * screenHeight));
+            this.dartImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/dart.png"), (int)(0.09583333333333334 * screenWidth), (int)(0.03125 * screenHeight));
+            this.sidesImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/sides.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.03125 * screenHeight));
+            this.sideImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/sides1.png"), (int)(0.04166666666666666 * screenWidth), (int)(0.625 * screenHeight));
+            this.barImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/bar.png"), (int)(0.0625 * screenWidth), (int)(0.046875 * screenHeight));
+            tieImage = ImageScaler.scale(Image.createImage("/res/item/decorator/tie.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
             for (int i = 0; i < 6; ++i) {
                 this.userDarts[i] = this.dartImage;
                 this.computerDarts[i] = this.dartImage;
@@ -236,21 +235,21 @@ implements AdsListener {
         try {
             // Width is the truncated tenth of the screen times ten, so the ten frames split
             // evenly. A 240 px screen gives 24 px per frame and a 240 px sheet.
-            this.arrowImage = ImageScaler.scale(Image.createImage((String)"/res/item/gameObjects/arrow.png"), (int)(screenWidth * 0.1) * 10, (int)(screenHeight * 0.359375));
+            this.arrowImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/arrow.png"), (int)(screenWidth * 0.1) * 10, (int)(screenHeight * 0.359375));
         }
         catch (Exception exception) {}
         // Only IOException is caught here. Any other exception from these loads reaches the
         // caller.
         try {
-            this.score100Image = ImageScaler.scale(Image.createImage((String)"/res/item/score/100.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.score80Image = ImageScaler.scale(Image.createImage((String)"/res/item/score/80.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.score60Image = ImageScaler.scale(Image.createImage((String)"/res/item/score/60.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.score40Image = ImageScaler.scale(Image.createImage((String)"/res/item/score/40.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.score20Image = ImageScaler.scale(Image.createImage((String)"/res/item/score/20.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
-            this.score0Image = ImageScaler.scale(Image.createImage((String)"/res/item/score/0.png"), (int)(0.8333333333333334 * (double)screenWidth), (int)(0.25 * (double)screenHeight));
+            this.score100Image = ImageScaler.scale(Image.createImage("/res/item/score/100.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.score80Image = ImageScaler.scale(Image.createImage("/res/item/score/80.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.score60Image = ImageScaler.scale(Image.createImage("/res/item/score/60.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.score40Image = ImageScaler.scale(Image.createImage("/res/item/score/40.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.score20Image = ImageScaler.scale(Image.createImage("/res/item/score/20.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
+            this.score0Image = ImageScaler.scale(Image.createImage("/res/item/score/0.png"), (int)(0.8333333333333334 * screenWidth), (int)(0.25 * screenHeight));
         }
-        catch (IOException iOException) {
-            iOException.printStackTrace();
+        catch (IOException exception) {
+            exception.printStackTrace();
         }
         ResultScreen.loadResources();
     }

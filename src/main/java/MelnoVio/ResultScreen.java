@@ -21,7 +21,7 @@ final class ResultScreen {
 
     static void loadResources() {
         try {
-            resultData = ImageScaler.scale(Image.createImage("/res/item/decorator/result.png"), (int)(0.9166666666666666 * (double)BallGameCanvas.screenWidth), (int)(0.625 * (double)BallGameCanvas.screenHeight));
+            resultData = ImageScaler.scale(Image.createImage("/res/item/decorator/result.png"), (int)(0.9166666666666666 * BallGameCanvas.screenWidth), (int)(0.625 * BallGameCanvas.screenHeight));
         }
         catch (Exception exception) {
             exception.printStackTrace();
