@@ -283,8 +283,8 @@ implements AdsListener {
             // resetGame leaves them. Clearing aiming keeps the board block below from drawing in
             // this frame.
             if (this.userChance == 6 && this.computerChance == 6 && !showScorePopup) {
-                System.out.println(new StringBuffer().append("userchance").append(this.userChance).toString());
-                System.out.println(new StringBuffer().append("computerchance").append(this.computerChance).toString());
+                System.out.println("userchance" + this.userChance);
+                System.out.println("computerchance" + this.computerChance);
                 for (int i = 0; i < 6; ++i) {
                     this.userScore = this.userRoundScores[i] + this.userScore;
                     this.computerScore = this.computerRoundScores[i] + this.computerScore;
@@ -460,7 +460,7 @@ implements AdsListener {
         while (i < 6) {
             graphics.setColor(0, 0, 0);
             graphics.setFont(font);
-            graphics.drawString(new StringBuffer().append("").append(this.userRoundScores[i]).toString(), this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() / 2 - offset, 50 - this.topOffset + this.dartImage.getHeight() * 3 / 2 + this.dartImage.getHeight() / 3, 20);
+            graphics.drawString(String.valueOf(this.userRoundScores[i]), this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() / 2 - offset, 50 - this.topOffset + this.dartImage.getHeight() * 3 / 2 + this.dartImage.getHeight() / 3, 20);
             // offset only decreases, so subtracting it moves each column right. A 23 px dart gives
             // 25 px columns (23*9/8).
             offset -= this.dartImage.getWidth() * 9 / 8;
@@ -480,7 +480,7 @@ implements AdsListener {
         while (i < 6) {
             graphics.setColor(0, 0, 0);
             graphics.setFont(font);
-            graphics.drawString(new StringBuffer().append("").append(this.computerRoundScores[i]).toString(), this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() / 2 - offset, 50 - this.topOffset, 20);
+            graphics.drawString(String.valueOf(this.computerRoundScores[i]), this.scoreBoardImage.getWidth() / 3 + this.dartImage.getWidth() / 2 - offset, 50 - this.topOffset, 20);
             offset -= this.dartImage.getWidth() * 9 / 8;
             ++i;
         }
@@ -501,9 +501,9 @@ implements AdsListener {
             if (this.userScore > this.computerScore) {
                 currentState = stateMenu;
                 aiming = false;
-                System.out.println(new StringBuffer().append("user win").append(this.userScore).toString());
+                System.out.println("user win" + this.userScore);
             } else {
-                System.out.println(new StringBuffer().append("Computer win").append(this.computerScore).toString());
+                System.out.println("Computer win" + this.computerScore);
             }
         }
     }
@@ -665,8 +665,8 @@ implements AdsListener {
             return;
         }
         if (currentState == stateGame) {
-            System.out.println(new StringBuffer().append("X touch").append(x).toString());
-            System.out.println(new StringBuffer().append("Y touch").append(y).toString());
+            System.out.println("X touch" + x);
+            System.out.println("Y touch" + y);
             if (x > 0 && x < screenWidth && y > 50 - this.topOffset && y < screenHeight - 25 + this.topOffset) {
                 this.keyPressed(53);
             }

@@ -42,8 +42,8 @@ final class ResultScreen {
         graphics.drawImage(outcome, centreX, centreY, 33);
         graphics.setColor(0, 0, 0);
         graphics.setFont(Font.getDefaultFont());
-        graphics.drawString(new StringBuffer().append("You: ").append(canvas.userScore).toString(), centreX, centreY + 10, 17);
-        graphics.drawString(new StringBuffer().append("Computer: ").append(canvas.computerScore).toString(), centreX, centreY + 10 + Font.getDefaultFont().getHeight(), 17);
+        graphics.drawString("You: " + canvas.userScore, centreX, centreY + 10, 17);
+        graphics.drawString("Computer: " + canvas.computerScore, centreX, centreY + 10 + Font.getDefaultFont().getHeight(), 17);
     }
 
     final void handleKey(int keyCode) {
