@@ -21,10 +21,9 @@ public final class BallGameCanvas
 extends Canvas
 implements AdsListener {
     /**
-     * Face 0, style 0, size 8 are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL; the per-round scores
-     * are drawn in this font.
+     * The per-round scores are drawn in this font.
      */
-    private static Font font = Font.getFont(0, 0, 8);
+    private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private String maxScoreText = "";
     public static int screenHeight = ScreenSize.height;
     public static int screenWidth = ScreenSize.width;
@@ -608,9 +607,9 @@ implements AdsListener {
                     }
                     break;
                 }
-                // 53 is Canvas.KEY_NUM5. It steps the player's dart through its phases only on
-                // turn 0 with the board up.
-                case 53: {
+                // Key 5 steps the player's dart through its phases only on turn 0 with the board
+                // up.
+                case KEY_NUM5: {
                     if (aiming && !gameOver && !showRules && !showTurnBanner && this.turn != 1) {
                         if (this.dartPhase == 0) {
                             this.dartPhase = 1;
@@ -668,7 +667,7 @@ implements AdsListener {
             System.out.println("X touch" + x);
             System.out.println("Y touch" + y);
             if (x > 0 && x < screenWidth && y > 50 - this.topOffset && y < screenHeight - 25 + this.topOffset) {
-                this.keyPressed(53);
+                this.keyPressed(KEY_NUM5);
             }
             // Exit is checked on both press and release.
             if (x > screenWidth - ImageScaler.exitImage.getWidth() && y > screenHeight - ImageScaler.exitImage.getHeight()) {

@@ -1,5 +1,6 @@
 package MelnoVio;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -48,7 +49,7 @@ final class MenuScreen {
     final void handleKey(int keyCode) {
         if (keyCode == -1 || keyCode == -2) {
             this.selection = (this.selection + 1) % ITEMS.length;
-        } else if (keyCode == -5 || keyCode == 53) {
+        } else if (keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
             this.choose();
         }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -19,8 +21,8 @@ public class MatchTest {
         this.canvas = Phone.start(false).canvas;
         this.task = new TickTask(this.canvas);
         this.canvas.keyPressed(-5);
-        this.canvas.keyPressed(53);
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         this.tickUntilBoard();
     }
 
@@ -61,9 +63,9 @@ public class MatchTest {
 
     @Test
     public void playerThrowScoresTheRingInThePlayersRow() throws Exception {
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(1, this.canvas.dartPhase);
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(this.canvas.dartThrown);
         this.tickUntilLanded();
         assertEquals(1, this.canvas.userChance);
@@ -74,8 +76,8 @@ public class MatchTest {
 
     @Test
     public void computerThrowsByItselfIntoItsRow() throws Exception {
-        this.canvas.keyPressed(53);
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         this.tickUntilLanded();
         this.tickUntilBoard();
         assertEquals(1, this.canvas.turn);
@@ -89,8 +91,8 @@ public class MatchTest {
     public void sixDartsEachThenTheResultWithTheSumsOfBothRows() throws Exception {
         for (int i = 0; i < 5000 && BallGameCanvas.currentState == BallGameCanvas.stateGame; ++i) {
             if (this.boardUp() && this.canvas.turn == 0 && !this.canvas.dartThrown) {
-                this.canvas.keyPressed(53);
-                this.canvas.keyPressed(53);
+                this.canvas.keyPressed(Canvas.KEY_NUM5);
+                this.canvas.keyPressed(Canvas.KEY_NUM5);
             }
             this.task.run();
         }
@@ -122,8 +124,8 @@ public class MatchTest {
         this.canvas.keyPressed(-2);
         assertEquals(board, Phone.pixel(this.canvas, 120, 150));
 
-        this.canvas.keyPressed(53);
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         this.tickUntilLanded();
         this.canvas.hideNotify();
         for (int i = 0; i < 3 * TickTask.WAIT_TICKS; ++i) {

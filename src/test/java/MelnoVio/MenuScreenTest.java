@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -40,7 +42,7 @@ public class MenuScreenTest {
         // any other thread waits for a paint that never comes.
         Thread press = new Thread() {
             public void run() {
-                MenuScreenTest.this.canvas.keyPressed(53);
+                MenuScreenTest.this.canvas.keyPressed(Canvas.KEY_NUM5);
             }
         };
         press.setDaemon(true);
@@ -55,10 +57,10 @@ public class MenuScreenTest {
     public void playAfterTheExitButtonStartsAFreshMatch() throws Exception {
         TickTask task = new TickTask(this.canvas);
         this.canvas.keyPressed(-5);
-        this.canvas.keyPressed(53);
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         for (int i = 0; i < 100 && !BallGameCanvas.showScorePopup; ++i) {
-            this.canvas.keyPressed(53);
+            this.canvas.keyPressed(Canvas.KEY_NUM5);
             task.run();
         }
         assertEquals(1, this.canvas.userChance);

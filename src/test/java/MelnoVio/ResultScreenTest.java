@@ -2,6 +2,8 @@ package MelnoVio;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -50,7 +52,7 @@ public class ResultScreenTest {
     public void aKeyAndATapGoBackToTheMenu() throws Exception {
         int[] rounds = new int[6];
         this.outcomeAfter(rounds, rounds);
-        this.canvas.keyPressed(53);
+        this.canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(BallGameCanvas.stateMenu, BallGameCanvas.currentState);
         this.outcomeAfter(rounds, rounds);
         Phone.tap(this.canvas, 120, 160);

@@ -3,6 +3,8 @@ package MelnoVio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /**
@@ -14,9 +16,9 @@ public class RulesTest {
         BallGameCanvas canvas = Phone.start(true).canvas;
         canvas.keyPressed(-5);
         assertEquals(Phone.colourOf(canvas, "ruleImage"), Phone.pixel(canvas, 120, 160));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(Phone.colourOf(canvas, "helpImage"), Phone.pixel(canvas, 120, 100));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(Phone.colourOf(BallGameCanvas.class, "readyImage"), Phone.pixel(canvas, 120, 100));
 
         long end = System.currentTimeMillis() + 8000;
