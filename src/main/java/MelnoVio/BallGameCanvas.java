@@ -46,7 +46,7 @@ implements AdsListener {
     private int helpPage = 0;
     private boolean orientationOk = true;
     int turn = 0;
-    public static boolean gameOver = false;
+    public static boolean showReadyBanner = false;
     public static boolean paused = false;
     private static boolean showRules = false;
     public static boolean showTurnBanner = false;
@@ -307,18 +307,18 @@ implements AdsListener {
                 // and 2 hands over to the ready banner.
                 if (this.helpPage == 2) {
                     showRules = false;
-                    gameOver = true;
+                    showReadyBanner = true;
                 }
-            } else if (gameOver) {
+            } else if (showReadyBanner) {
                 graphics.drawImage(readyImage, screenWidth / 2, screenHeight / 2 - gameOverImage.getHeight() / 2, 3);
-            } else if (!gameOver && !aiming) {
+            } else if (!showReadyBanner && !aiming) {
                 graphics.drawImage(pauseImage, screenWidth / 2, screenHeight / 2 - pauseImage.getHeight() / 2, 3);
             }
             graphics.setColor(255, 255, 255);
             // Board layout from the top: the ad band ending at 50 - topOffset, then the score
             // board, then the board. The horizontal bar runs along the board's bottom edge and the
             // vertical bar sits just right of it.
-            if (aiming && !showRules && !gameOver && !showTurnBanner) {
+            if (aiming && !showRules && !showReadyBanner && !showTurnBanner) {
                 this.drawScores(graphics);
                 graphics.drawImage(this.boardImage, 0, 50 - this.topOffset + this.scoreBoardImage.getHeight(), 20);
                 graphics.drawImage(this.sidesImage, 0, 50 - this.topOffset + this.boardImage.getHeight() + this.scoreBoardImage.getHeight(), 20);
@@ -610,7 +610,7 @@ implements AdsListener {
                 // Key 5 steps the player's dart through its phases only on turn 0 with the board
                 // up.
                 case KEY_NUM5: {
-                    if (aiming && !gameOver && !showRules && !showTurnBanner && this.turn != 1) {
+                    if (aiming && !showReadyBanner && !showRules && !showTurnBanner && this.turn != 1) {
                         if (this.dartPhase == 0) {
                             this.dartPhase = 1;
                         } else if (this.dartPhase == 1) {
@@ -650,7 +650,7 @@ implements AdsListener {
 
     private void exitGame() {
         aiming = false;
-        gameOver = false;
+        showReadyBanner = false;
         this.midlet.showMainMenu();
     }
 

@@ -25,10 +25,10 @@ extends TimerTask {
         if (BallGameCanvas.currentState != BallGameCanvas.stateGame) {
             this.waitTicks = 0;
             BallGameCanvas.arrowSprite.setFrame(0);
-        } else if (BallGameCanvas.gameOver) {
+        } else if (BallGameCanvas.showReadyBanner) {
             // The ready banner, up once the rules' two pages are passed.
             if (this.waited()) {
-                BallGameCanvas.gameOver = false;
+                BallGameCanvas.showReadyBanner = false;
                 BallGameCanvas.aiming = true;
                 BallGameCanvas.showTurnBanner = true;
             }

@@ -27,7 +27,7 @@ public class MatchTest {
     }
 
     private boolean boardUp() {
-        return BallGameCanvas.aiming && !BallGameCanvas.gameOver && !BallGameCanvas.showTurnBanner && !BallGameCanvas.showScorePopup;
+        return BallGameCanvas.aiming && !BallGameCanvas.showReadyBanner && !BallGameCanvas.showTurnBanner && !BallGameCanvas.showScorePopup;
     }
 
     private void tickUntilBoard() {

@@ -22,10 +22,10 @@ public class RulesTest {
         assertEquals(Phone.colourOf(BallGameCanvas.class, "readyImage"), Phone.pixel(canvas, 120, 100));
 
         long end = System.currentTimeMillis() + 8000;
-        while (!(BallGameCanvas.aiming && !BallGameCanvas.gameOver && !BallGameCanvas.showTurnBanner) && System.currentTimeMillis() < end) {
+        while (!(BallGameCanvas.aiming && !BallGameCanvas.showReadyBanner && !BallGameCanvas.showTurnBanner) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertTrue("the banners end on the timer", BallGameCanvas.aiming && !BallGameCanvas.gameOver && !BallGameCanvas.showTurnBanner);
+        assertTrue("the banners end on the timer", BallGameCanvas.aiming && !BallGameCanvas.showReadyBanner && !BallGameCanvas.showTurnBanner);
         assertEquals(Phone.colourOf(canvas, "scoreBoardImage"), Phone.pixel(canvas, 2, 52));
         assertEquals(Phone.colourOf(canvas, "boardImage"), Phone.pixel(canvas, 2, 150));
     }
