@@ -99,7 +99,7 @@ implements AdsListener {
     private Image sidesImage;
     private Image sideImage;
     private Image barImage;
-    private ResultScreen scoreScreen;
+    private ResultScreen resultScreen;
     public int userScore = 0;
     public int computerScore = 0;
     private Image[] userDarts = new Image[6];
@@ -126,7 +126,7 @@ implements AdsListener {
         this.loadImages();
         this.midlet = applicationMidlet;
         this.menuScreen = new MenuScreen(this, applicationMidlet);
-        this.scoreScreen = new ResultScreen(applicationMidlet);
+        this.resultScreen = new ResultScreen(applicationMidlet);
         this.orientationOk = true;
         // With the top slot enabled the selection can go down to 0, the top ad. With the bottom
         // slot it can reach menuIndexMax + 1. With {true, false} the selection cycles over 0 and
@@ -421,7 +421,7 @@ implements AdsListener {
         } else if (currentState == stateMenu) {
             this.menuScreen.draw(graphics);
         } else if (currentState == stateResult) {
-            this.scoreScreen.draw(graphics);
+            this.resultScreen.draw(graphics);
         }
         // If an ad image is still null, the exception it throws here is swallowed. The exit button
         // below is then still drawn.
@@ -623,7 +623,7 @@ implements AdsListener {
                 }
             }
         } else if (currentState == stateResult) {
-            this.scoreScreen.handleKey(keyCode);
+            this.resultScreen.handleKey(keyCode);
         } else {
             this.menuScreen.handleKey(keyCode);
         }
@@ -692,7 +692,7 @@ implements AdsListener {
             }
             this.refreshScreen();
         } else if (currentState == stateResult) {
-            this.scoreScreen.handlePointer(x, y);
+            this.resultScreen.handlePointer(x, y);
         } else {
             this.menuScreen.handlePointer(x, y);
         }
