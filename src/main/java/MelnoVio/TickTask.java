@@ -21,7 +21,6 @@ extends TimerTask {
     }
 
     public final void run() {
-        BallGameCanvas canvas = this.canvas;
         if (BallGameCanvas.currentState != BallGameCanvas.stateGame) {
             this.waitTicks = 0;
             BallGameCanvas.arrowSprite.setFrame(0);
@@ -41,30 +40,30 @@ extends TimerTask {
         } else if (BallGameCanvas.showScorePopup) {
             if (this.waited()) {
                 BallGameCanvas.showScorePopup = false;
-                canvas.dartThrown = false;
-                canvas.dartPhase = 0;
+                this.canvas.dartThrown = false;
+                this.canvas.dartPhase = 0;
                 BallGameCanvas.arrowSprite.setFrame(0);
-                if (canvas.turn == 1) {
-                    canvas.randomizeTargets();
+                if (this.canvas.turn == 1) {
+                    this.canvas.randomizeTargets();
                 }
                 BallGameCanvas.showTurnBanner = true;
             }
-        } else if (canvas.dartThrown) {
+        } else if (this.canvas.dartThrown) {
             BallGameCanvas.arrowSprite.nextFrame();
-            if (BallGameCanvas.arrowSprite.getFrame() == canvas.arrowFrames.length - 1) {
+            if (BallGameCanvas.arrowSprite.getFrame() == this.canvas.arrowFrames.length - 1) {
                 // Landed: paint's popup block records the score in slot chance - 1 of the side
                 // that threw, so the count goes up and the turn passes before the popup shows.
-                if (canvas.turn == 0) {
-                    ++canvas.userChance;
-                    canvas.turn = 1;
+                if (this.canvas.turn == 0) {
+                    ++this.canvas.userChance;
+                    this.canvas.turn = 1;
                 } else {
-                    ++canvas.computerChance;
-                    canvas.turn = 0;
+                    ++this.canvas.computerChance;
+                    this.canvas.turn = 0;
                 }
                 BallGameCanvas.showScorePopup = true;
             }
         }
-        canvas.refreshScreen();
+        this.canvas.refreshScreen();
     }
 
     /**
